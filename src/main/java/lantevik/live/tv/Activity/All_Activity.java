@@ -50,6 +50,10 @@ public class All_Activity extends AppCompatActivity {
      * below only runs in those modes.
      */
     private int spanCount = 0;
+    /**
+     * The API action and category id that the pages come from; CategoryByTvActivity sets them.
+     */
+    protected String action = "all", cid = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,9 +185,9 @@ public class All_Activity extends AppCompatActivity {
                         // show the end marker.
                         if (mArrayListTv.size() == 0) {
                             endReached = true;
+                            // An empty first page gets its adapter here, so the end marker shows.
+                            setupAdapter();
                             try {
-                                // adapter is still null if the very first page is empty, so this
-                                // call is wrapped.
                                 adapter.showEndOfList();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -217,7 +221,7 @@ public class All_Activity extends AppCompatActivity {
                 }
                 loadingLayout.setVisibility(View.GONE);
             }
-        }, adHelper.buildUrl("all", page, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+        }, adHelper.buildUrl(action, page, cid, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
         dataTask.execute();
     }
 

@@ -1,0 +1,5 @@
+package app.tv.core.interfaces;
+
+public interface OnBannerClickListener {
+    void onBannerClick(int position);
+}

@@ -1,0 +1,5 @@
+package app.tv.core.interfaces;
+
+public interface OnItemClickListener {
+    void onItemClick(int position, String catId);
+}

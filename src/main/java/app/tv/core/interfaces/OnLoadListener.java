@@ -1,0 +1,11 @@
+package app.tv.core.interfaces;
+
+import java.util.ArrayList;
+
+import app.tv.core.item.Tv;
+
+public interface OnLoadListener {
+    void onStart();
+
+    void onResult(String status, String resStus, String resMsg, ArrayList<Tv> mArrayListTv);
+}
