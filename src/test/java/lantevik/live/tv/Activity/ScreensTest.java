@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.khmertv.xyz.R;
+import com.lantevik.library.listener.EndlessScrollListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,17 @@ public class ScreensTest {
         assertEquals(18, list(all).getAdapter().getItemCount());
         List<String> rows = rows(all);
         assertEquals(Arrays.asList("Sports 5", "End of list"), rows.subList(rows.size() - 2, rows.size()));
+
+        int[] asked = {0};
+        EndlessScrollListener listener = new EndlessScrollListener((GridLayoutManager) list(all).getLayoutManager()) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                asked[0]++;
+            }
+        };
+        listener.onScrolled(list(all), 0, 10);
+        listener.onScrolled(list(all), 0, 10);
+        assertEquals(1, asked[0]);
     }
 
     @Test
