@@ -249,6 +249,7 @@ public class All_Activity extends AppCompatActivity {
         if (adapter != null) {
             adapter.release();
         }
+        dataTask.cancel(true);
         super.onDestroy();
     }
 }

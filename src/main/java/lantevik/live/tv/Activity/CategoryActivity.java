@@ -42,8 +42,8 @@ public class CategoryActivity extends AppCompatActivity {
     private Boolean loading = false, endReached = false;
     private int page = 1;
     /**
-     * spanCount stays 0 unless a portrait or landscape grid is configured, and the grouping code
-     * below only runs in those modes.
+     * spanCount stays 0 unless a portrait or landscape grid is configured; the grouping code below
+     * only runs in those modes, and groups by this screen's two columns.
      */
     private int spanCount = 0;
 
@@ -158,11 +158,11 @@ public class CategoryActivity extends AppCompatActivity {
                     for (int i = 0; i < list.size(); i++) {
                         categories.add(list.get(i));
 
-                        // a null entry is inserted after each full group of spanCount items
+                        // a null entry is inserted after each full row of the grid
                         if (Config.isPortraitGrid | Config.isLandscapeGrid) {
                             int lastIndex = categories.lastIndexOf(null);
                             int mSize = categories.size() - (lastIndex + 1);
-                            if (mSize % spanCount == 0 && list.size() - 1 != i) {
+                            if (mSize % layoutManager.getSpanCount() == 0 && list.size() - 1 != i) {
                                 categories.add(null);
                             }
                         }
@@ -197,6 +197,7 @@ public class CategoryActivity extends AppCompatActivity {
         if (adapter != null) {
             adapter.release();
         }
+        dataTask.cancel(true);
         super.onDestroy();
     }
 

@@ -175,6 +175,22 @@ public class ScreensTest {
         Intent open = tap(category, 0);
         assertEquals(CategoryByTvActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("cid"));
+
+        Config.isPortraitGrid = true;
+        Config.portraitSpan = 3;
+        assertTrue(((TvAdapter) list(start(CategoryActivity.class, null)).getAdapter()).isSection(2));
+    }
+
+    @Test
+    public void aScreenLeftWhileLoadingIsNotUpdated() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (Class<? extends Activity> screen : Arrays.asList(All_Activity.class, CategoryActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().destroy().get();
+            held.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(list(activity).getAdapter());
+        }
     }
 
     @Test
