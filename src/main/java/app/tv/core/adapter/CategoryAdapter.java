@@ -13,6 +13,6 @@ public class CategoryAdapter extends TvAdapter {
     }
 
     public interface OnCategoryClickListener {
-        void onCategoryClick(Category obj, int position);
+        void onCategoryClick(Category category, int position);
     }
 }

@@ -83,6 +83,6 @@ public class TvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface OnTvClickListener {
-        void onItemClick(Tv mAllCategory, int position);
+        void onItemClick(Tv tv, int position);
     }
 }

@@ -229,7 +229,7 @@ public class All_Activity extends AppCompatActivity {
         if (!loading) {
             adapter = new TvAdapter(this, items, new TvAdapter.OnTvClickListener() {
                 @Override
-                public void onItemClick(Tv mAllCategory, int position) {
+                public void onItemClick(Tv tv, int position) {
                     adHelper.showInterstitial(position, "");
                 }
             });

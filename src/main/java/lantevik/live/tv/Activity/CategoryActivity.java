@@ -180,7 +180,7 @@ public class CategoryActivity extends AppCompatActivity {
         if (!loading) {
             adapter = new CategoryAdapter(this, categories, new CategoryAdapter.OnCategoryClickListener() {
                 @Override
-                public void onCategoryClick(Category obj, int position) {
+                public void onCategoryClick(Category category, int position) {
                     adHelper.showInterstitial(position, "");
                 }
             });

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResult(String status, ArrayList<Category> list) {
                 Config.categories = list;
                 recyclerView.setAdapter(new CategoryAdapter(MainActivity.this, list,
-                        (obj, position) -> adHelper.showInterstitial(position, "")));
+                        (category, position) -> adHelper.showInterstitial(position, "")));
                 loadingLayout.setVisibility(View.GONE);
             }
         }, adHelper.buildUrl("cat_list", 1, "")).execute();
