@@ -7,5 +7,5 @@ import app.tv.core.item.Tv;
 public interface OnLoadListener {
     void onStart();
 
-    void onResult(String status, String resStus, String resMsg, ArrayList<Tv> mArrayListTv);
+    void onResult(String status, String resStatus, String resMsg, ArrayList<Tv> mArrayListTv);
 }

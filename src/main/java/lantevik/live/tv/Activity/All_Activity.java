@@ -176,11 +176,11 @@ public class All_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String status, String resStus, String resMsg, ArrayList<Tv> mArrayListTv) {
-                // Nothing is added unless status is "1", and a resStus of "-1" shows an
+            public void onResult(String status, String resStatus, String resMsg, ArrayList<Tv> mArrayListTv) {
+                // Nothing is added unless status is "1", and a resStatus of "-1" shows an
                 // unauthorized-access message instead.
                 if (status.equals("1")) {
-                    if (!resStus.equals("-1")) {
+                    if (!resStatus.equals("-1")) {
                         // An empty page marks the end of the list, and later scroll events only
                         // show the end marker.
                         if (mArrayListTv.size() == 0) {
@@ -199,12 +199,12 @@ public class All_Activity extends AppCompatActivity {
                                 // a null entry is inserted after each full group of spanCount items
                                 if (Config.isPortraitGrid || Config.isLandscapeGrid) {
                                     int lastIndex = items.lastIndexOf(null);
-                                    // mSize counts the items since the last null, or since the
+                                    // groupSize counts the items since the last null, or since the
                                     // start when there is none. With spanCount 3, a null follows
                                     // items 3, 6, 9 and so on, but never after the last item of a
                                     // page.
-                                    int mSize = items.size() - (lastIndex + 1);
-                                    if (mSize % spanCount == 0 && mArrayListTv.size() - 1 != i) {
+                                    int groupSize = items.size() - (lastIndex + 1);
+                                    if (groupSize % spanCount == 0 && mArrayListTv.size() - 1 != i) {
                                         items.add(null);
                                     }
                                 }

@@ -161,8 +161,8 @@ public class CategoryActivity extends AppCompatActivity {
                         // a null entry is inserted after each full row of the grid
                         if (Config.isPortraitGrid | Config.isLandscapeGrid) {
                             int lastIndex = categories.lastIndexOf(null);
-                            int mSize = categories.size() - (lastIndex + 1);
-                            if (mSize % layoutManager.getSpanCount() == 0 && list.size() - 1 != i) {
+                            int groupSize = categories.size() - (lastIndex + 1);
+                            if (groupSize % layoutManager.getSpanCount() == 0 && list.size() - 1 != i) {
                                 categories.add(null);
                             }
                         }
